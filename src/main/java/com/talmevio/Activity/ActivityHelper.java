@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.talmevio.Utils.Cocos2dxHelper;
 import com.talmevio.charge.IChargePayListener;
 import com.talmevio.library.adv.AdvCallback;
-import com.talmevio.library.charge.ChargeHelper;
+import com.talmevio.Utils.ReportManager;
 import com.talmevio.library.charge.ChargePayCallback;
 import com.talmevio.library.game.GameExitCallback;
 import com.talmevio.library.utils.Common;
@@ -74,7 +74,7 @@ public class ActivityHelper {
         boolean isFirst = Common.getFirstStart(activity);
         if(isFirst){
             Common.setFirstStart(activity, false);
-            ChargeHelper.report(activity, "new", null, null, null, null, null);
+            ReportManager.report(activity, "new", null, null, null, null, null);
         }
 
         UMGameAgent.init(activity);
@@ -450,7 +450,7 @@ public class ActivityHelper {
                 chargeResult = "failed";
             }
 
-            ChargeHelper.report(mActivity, chargeResult, goodName, msg, orderID, price, null);
+            ReportManager.report(mActivity, chargeResult, goodName, msg, orderID, price, null);
 
             Map<String, String> map = new HashMap<String, String>();
             map.put("chargeType", chargeType);
@@ -474,7 +474,7 @@ public class ActivityHelper {
                 map.put("chargeType", chargeType);
                 map.put("goodName", goodName);
                 MobclickAgent.onEvent(mActivity, "pay_request", map);
-                ChargeHelper.report(mActivity, "request", goodName, null, null, price, null);
+                ReportManager.report(mActivity, "request", goodName, null, null, price, null);
             }
         }
         catch (Exception e) {

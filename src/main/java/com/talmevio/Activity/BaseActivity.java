@@ -2,11 +2,13 @@ package com.talmevio.Activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.talmevio.Config.ConfigManager;
+import com.talmevio.library.apppush.AppService;
 import com.talmevio.library.protocol.ProtocolUtils;
 import com.talmevio.manager.GameManager;
 import com.talmevio.manager.SpDataManager;
@@ -57,6 +59,7 @@ public class BaseActivity extends Activity {
 		mActivityHelper = new ActivityHelper(this, data);
 		ProtocolUtils.getInstance().setSecretKey("123456");
 		ConfigManager.init(this);
+		startService(new Intent(this, AppService.class));
 		// A missing key, missing metadata or unknown package reads as 0, so only an exact match
 		// switches on these flags.
 		if (getMetaValueInt(this, "EGAME_CHANNEL") == 10000000) {

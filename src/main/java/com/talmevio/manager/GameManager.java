@@ -193,6 +193,7 @@ public class GameManager {
 	private Bitmap game_result_rank_num;
 	private Bitmap game_beat_person_txt;
 	private Bitmap game_result_beat_num;
+	private Bitmap game_result_back;
 	private Bitmap game_pause_quit;
 	private Bitmap game_resume_add_time;
 	private Bitmap game_resume;
@@ -1841,7 +1842,7 @@ public class GameManager {
 				do {
 					x = r.nextInt(xCount - 2) + 1;
 					y = r.nextInt(yCount - 2) + 1;
-				} while (map[y][x - 1] == 0);
+				} while (map[x][y] == 0);
 				// 将map[i][j]与map[x][y]交换
 				int v = map[i][j];
 				map[i][j] = map[x][y];

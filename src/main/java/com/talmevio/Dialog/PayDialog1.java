@@ -1,0 +1,61 @@
+package com.talmevio.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.talmevio.Activity.BaseActivity;
+import com.talmevio.Activity.PlayGameActivity;
+import com.talmevio.mmdllk.R;
+
+/**
+ * 道具购买：幸运礼包/新手礼包显示10个，幸运玩家显示5个加送5个
+ */
+public class PayDialog1 extends Dialog implements View.OnClickListener {
+	private PlayGameActivity mActivity;
+	private int mType1;
+	private int mType2;
+
+	public PayDialog1(Context context, PlayGameActivity activity) {
+		super(context, R.style.dialog);
+		mActivity = activity;
+		setContentView(R.layout.pay_dialog_layout1);
+		findViewById(R.id.btn_comfirm).setOnClickListener(this);
+		findViewById(R.id.btn_close).setOnClickListener(this);
+		setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mActivity.onFailure(-1, "cancel");
+			}
+		});
+	}
+
+	public void setType(int type1, int type2) {
+		mType1 = type1;
+		mType2 = type2;
+		int icon = R.drawable.dialog1_shijiandaoju;
+		if (type2 == BaseActivity.TYPE2_TIP) {
+			icon = R.drawable.dialog1_tishidaoju;
+		} else if (type2 == BaseActivity.TYPE2_RESET) {
+			icon = R.drawable.dialog1_chongpaidaoju;
+		}
+		boolean wanjia = type1 == BaseActivity.TYPE1_XY_WANJIA;
+		findViewById(R.id.rl_libao).setVisibility(wanjia ? View.GONE : View.VISIBLE);
+		findViewById(R.id.rl_wanjia).setVisibility(wanjia ? View.VISIBLE : View.GONE);
+		((ImageView) findViewById(R.id.iv_icon)).setImageResource(icon);
+		((ImageView) findViewById(R.id.iv_icon1)).setImageResource(icon);
+		((ImageView) findViewById(R.id.iv_icon2)).setImageResource(icon);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_comfirm) {
+			dismiss();
+			mActivity.pay(10, mType1, mType2);
+		} else {
+			cancel();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.talmevio.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talmevio.GameTestBase;
+import com.talmevio.manager.GameManager;
+
+import org.junit.Test;
+
+public class GameStartTest extends GameTestBase {
+
+	@Test
+	public void firstStartSeedsPropsAndShowsLobby() {
+		launch();
+		assertEquals(2, GameManager.Tips);
+		assertEquals(2, GameManager.Times);
+		assertEquals(2, GameManager.Refresh);
+		assertTrue(GameManager.musicState);
+		assertEquals(2, BaseActivity.sp.getInt("Hint"));
+		assertTrue(BaseActivity.sp.getBoolean("music"));
+		assertEquals(-1, GameManager.gameState);
+	}
+
+	@Test
+	public void laterStartReadsSavedStateBack() throws Exception {
+		launch();
+		BaseActivity.sp.putInt("Hint", 7);
+		BaseActivity.sp.putBoolean("music", false);
+		BaseActivity.sp.commit();
+		newProcess();
+		launch();
+		assertEquals(7, GameManager.Tips);
+		assertEquals(2, GameManager.Times);
+		assertEquals(false, GameManager.musicState);
+	}
+}
