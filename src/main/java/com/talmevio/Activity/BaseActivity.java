@@ -54,10 +54,11 @@ public class BaseActivity extends Activity {
 
 		//chargeData.txt 读取  初始化
 		String data = getFromAssets("chargeData.txt");
+		// Set before the helper is built, since the helper's first-start report is signed with it.
+		ProtocolUtils.getInstance().setSecretKey("123456");
 		// Built before the preference block because refreshData reads the sound setting through
 		// this helper.
 		mActivityHelper = new ActivityHelper(this, data);
-		ProtocolUtils.getInstance().setSecretKey("123456");
 		ConfigManager.init(this);
 		startService(new Intent(this, AppService.class));
 		// A missing key, missing metadata or unknown package reads as 0, so only an exact match
