@@ -1,8 +1,6 @@
 package com.talmevio.Dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,23 +11,12 @@ import com.talmevio.mmdllk.R;
 /**
  * 道具购买：幸运礼包/新手礼包显示10个，幸运玩家显示5个加送5个
  */
-public class PayDialog1 extends Dialog implements View.OnClickListener {
-	private PlayGameActivity mActivity;
+public class PayDialog1 extends OfferDialog {
 	private int mType1;
 	private int mType2;
 
 	public PayDialog1(Context context, PlayGameActivity activity) {
-		super(context, R.style.dialog);
-		mActivity = activity;
-		setContentView(R.layout.pay_dialog_layout1);
-		findViewById(R.id.btn_comfirm).setOnClickListener(this);
-		findViewById(R.id.btn_close).setOnClickListener(this);
-		setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				mActivity.onFailure(-1, "cancel");
-			}
-		});
+		super(context, activity, R.layout.pay_dialog_layout1);
 	}
 
 	public void setType(int type1, int type2) {
@@ -50,12 +37,7 @@ public class PayDialog1 extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.btn_comfirm) {
-			dismiss();
-			mActivity.pay(10, mType1, mType2);
-		} else {
-			cancel();
-		}
+	protected void pay() {
+		mActivity.pay(10, mType1, mType2);
 	}
 }

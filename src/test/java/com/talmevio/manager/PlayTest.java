@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.widget.Button;
 
@@ -27,7 +29,7 @@ public class PlayTest extends GameTestBase {
 		game.update();
 		assertEquals(1, GameManager.gameState);
 		assertEquals(6, GameManager.xCount);
-		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.RGB_565));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.RGB_565));
 		for (int i = 0; i <= 30; i++) {
 			game.draw(canvas);
 		}
