@@ -7,6 +7,7 @@ import com.talmevio.GameTestBase;
 import com.talmevio.manager.GameManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class GameStartTest extends GameTestBase {
 
@@ -20,6 +21,8 @@ public class GameStartTest extends GameTestBase {
 		assertEquals(2, BaseActivity.sp.getInt("Hint"));
 		assertTrue(BaseActivity.sp.getBoolean("music"));
 		assertEquals(-1, GameManager.gameState);
+		// The Application registered the pay SDK's environment once, before any payment.
+		assertEquals("[registerEnvironment]", ShadowLog.getLogsForTag("SDKCore").stream().map(l -> l.msg).toList().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.talmevio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class ChargeDialogTest extends GameTestBase {
 		dialog.findViewById(R.id.btn_gray).performClick();
 		assertTrue(dialog.isFinishing());
 		assertEquals(1, GameManager.gameState);
-		assertEquals(0, ShadowLog.getLogsForTag("SDKCore").size());
+		assertFalse(ShadowLog.getLogsForTag("SDKCore").toString().contains("pay:"));
 
 		dialog = open();
 		dialog.findViewById(R.id.btn_orange).performClick();
