@@ -355,8 +355,7 @@ public class ActivityHelper {
     }
     
     /**
-     * A key that is absent from a present metadata bundle yields 0 from Bundle.getInt, not
-     * defaultValue.
+     * A key that is absent from the metadata bundle yields defaultValue.
      */
     private static int getMetaValueInt(Context context, String metaKey,int defaultValue) {
         Bundle metaData = null;
@@ -374,7 +373,7 @@ public class ActivityHelper {
             }
             if (null != metaData)
             {
-                apiKey = metaData.getInt(metaKey);
+                apiKey = metaData.getInt(metaKey, defaultValue);
             }
         }
         catch (PackageManager.NameNotFoundException e)
@@ -534,6 +533,8 @@ public class ActivityHelper {
                     }
                     else{
 
+                        reportCharge(false, chargeType, resObj, true);
+
                         if(resObj != null){
                             try {
                                 final String msg = resObj.getString("msg");
@@ -663,6 +664,7 @@ public class ActivityHelper {
     
     public int showMore(JSONObject prms) {
         int result = 0;
+        if(mArrayChargeType == null)return -1;
         for (int i=0; i<mArrayChargeType.length; i++) {
             try{
                 callMethod(mChargeData.getJSONObject(mArrayChargeType[i]).getString("className"),
@@ -736,8 +738,8 @@ public class ActivityHelper {
 
                     // Retries with the next weight strictly below the one just tried, so each
                     // fallback walks down the weights without revisiting them. Entries that share
-                    // the failed weight are skipped, because percent - 1 excludes them.
-                    int index = getBestPercentIndex(advPercent, percent - 1);
+                    // the failed weight are skipped, because the bound excludes them.
+                    int index = getBestPercentIndex(advPercent, percent);
                     if(index >= 0){
                         showAdvInternal(advTypes, advPercent, index);
                     }

@@ -19,14 +19,14 @@ import java.io.InputStreamReader;
 
 /**
  * Static state shared by every activity subclass; item counts are loaded from shared preferences
- * once per process and copied into GameManager on each onCreate.
+ * and copied into GameManager on each onCreate.
  */
 public class BaseActivity extends Activity {
 	public static SpDataManager sp;
 	public static boolean isNew=false;//初始化游戏
 	/**
-	 * Guards the one-time preference load, so later activities reuse the cached counts instead of
-	 * re-reading storage.
+	 * Guards the one-time preference setup and first-run seeding; later activities only reload the
+	 * saved counts.
 	 */
 	private  static boolean isFirst=true;	//保存完记录就false
 	
@@ -80,8 +80,8 @@ public class BaseActivity extends Activity {
 			refreshData();
 			isFirst=false;
 		}
-		// Runs on every create, so GameManager counts are reset from the cached statics even when
-		// the preference load was skipped.
+		else refreshData();
+		// Runs on every create, so GameManager counts are the saved ones.
 		GameManager.Times=Time;
 		GameManager.Tips=Hint;
 		GameManager.Refresh=Refresh;
@@ -126,9 +126,8 @@ public class BaseActivity extends Activity {
 	 * Lines are joined with no separator; any read failure yields an empty string.
 	 */
 	public String getFromAssets(String fileName){ 
-		try { 
-			InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
-			BufferedReader bufReader = new BufferedReader(inputReader); 
+		try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
+			BufferedReader bufReader = new BufferedReader(inputReader)) { 
 			String line=""; 
 			String result=""; 
 			while((line = bufReader.readLine()) != null) 

@@ -456,6 +456,7 @@ public class GameManager {
 		int xx1=(small_ball_shandow.getWidth()-small_ball_shandow.getWidth()*smallBall.bili[smallBall.type]/100)/2;
 		int yy1=(small_ball_shandow.getHeight()-small_ball_shandow.getHeight()*smallBall.bili[smallBall.type]/100)/2;
 		
+		currentTime = System.currentTimeMillis();
 		if(!smallBall.stop){
 			canvas.drawBitmap(small_ball_shandow,null,new Rect(xx1+60,710-small_ball_shandow.getHeight()+yy1,small_ball_shandow.getWidth()+60-xx1,710-yy1),null);
 			canvas.drawBitmap(small_ball,null,new Rect(50,smallBall.top[smallBall.type],small_ball.getWidth()+50,smallBall.top[smallBall.type]+small_ball.getHeight()),null);

@@ -27,7 +27,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static GameManager gameManager;
     public static double scaleX;
     public static double scaleY;
-    static boolean isRun = true;
+    static volatile boolean isRun = true;
     public static int currentState = -1;
     int lastTouchX = 0;
     int lastTouchY = 0;
@@ -38,6 +38,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private int mScreenWidth = 0;
     private int mScreenHeight = 0;
     SurfaceHolder holder = null;
+    Thread mThread = null;
 
     public GameView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,14 +74,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override // android.view.SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         // Set before the thread starts so its loop does not exit at once. Every surface creation
-        // starts a new render thread; the old one exits only once isRun goes false.
+        // starts a new render thread; surfaceDestroyed has already waited for the old one to end.
         isRun = true;
-        new Thread(new MyThread()).start();
+        mThread = new Thread(new MyThread());
+        mThread.start();
     }
 
     @Override // android.view.SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
         isRun = false;
+        try {
+            mThread.join();
+        } catch (InterruptedException ee) {
+            ee.printStackTrace();
+        }
     }
 
     public void draw() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -18,15 +19,26 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class ExitAndAdsTest extends GameTestBase {
 
 	@Test
-	public void backLeavesTheGameThenAsksBeforeExiting() {
+	public void backLeavesTheGameThenExitsThroughThePaySdk() {
 		launch();
 		startPlay();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(-1, GameManager.gameState);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowLog.getLogsForTag("UCGameSdk").toString().contains("exit: player confirms"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void exitWithSdkOffAsksBeforeExiting() throws Exception {
+		launch();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.putInt("EXIT_WITH_SDK", 0);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		OutGameDialog dialog = (OutGameDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

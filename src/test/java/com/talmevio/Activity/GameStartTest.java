@@ -1,10 +1,13 @@
 package com.talmevio.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talmevio.GameTestBase;
 import com.talmevio.manager.GameManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -23,6 +26,20 @@ public class GameStartTest extends GameTestBase {
 		assertEquals(-1, GameManager.gameState);
 		// The Application registered the pay SDK's environment once, before any payment.
 		assertEquals("[registerEnvironment]", ShadowLog.getLogsForTag("SDKCore").stream().map(l -> l.msg).toList().toString());
+	}
+
+	@Test
+	public void quickLeaveAndReturnKeepsOneRenderThread() throws Exception {
+		launch();
+		Field thread = view.getClass().getDeclaredField("mThread");
+		thread.setAccessible(true);
+		view.surfaceCreated(view.getHolder());
+		Thread first = (Thread) thread.get(view);
+		view.surfaceDestroyed(view.getHolder());
+		view.surfaceCreated(view.getHolder());
+		assertFalse(first.isAlive());
+		view.surfaceDestroyed(view.getHolder());
+		assertFalse(((Thread) thread.get(view)).isAlive());
 	}
 
 	@Test

@@ -7,14 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.talmevio.Activity.BaseActivity;
-import com.talmevio.Dialog.OutGameDialog;
 import com.talmevio.GameTestBase;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PauseAndResultTest extends GameTestBase {
 
@@ -35,7 +33,7 @@ public class PauseAndResultTest extends GameTestBase {
 		tap(50, 60);
 		tap(430, 40);
 		idle();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof OutGameDialog);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
