@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.talmevio.library.jsonrpc.ProrocolData;
+import com.talmevio.library.jsonrpc.ProtocolData;
 import com.talmevio.mmdllk.R;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class ReportManager {
 					}
 				}
 				try {
-					JSONObject body = ProrocolData.getBaseJsonObject(context);
+					JSONObject body = ProtocolData.getBaseJsonObject(context);
 					body.put("package", context.getPackageName());
 					body.put("channel", mChannel);
 					// Null arguments are left out of the request body instead of being sent as
@@ -58,7 +58,7 @@ public class ReportManager {
 					if (tradeId != null)	body.put("tradeId", tradeId);
 					if (point != null)		body.put("point", point);
 					if (amount != null)		body.put("amount", amount);
-					ProrocolData protocol = new ProrocolData(context);
+					ProtocolData protocol = new ProtocolData(context);
 					protocol.doRequest(context, SERVER_URL, METHOD_CATE, body);
 				} catch (JSONException e) {
 					e.printStackTrace();

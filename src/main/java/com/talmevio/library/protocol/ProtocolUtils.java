@@ -1,7 +1,7 @@
 package com.talmevio.library.protocol;
 
 /**
- * Holds the secret key that ProrocolData signs reports with. 上报签名用的密钥
+ * Holds the secret key that ProtocolData signs reports with. 上报签名用的密钥
  */
 public class ProtocolUtils {
 	private static final ProtocolUtils sInstance = new ProtocolUtils();

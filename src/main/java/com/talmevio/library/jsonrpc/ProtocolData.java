@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * of the params text followed by the secret key; the params text sent is the exact text signed.
  * 上报协议：sign = md5(params文本 + 密钥)
  */
-public class ProrocolData {
+public class ProtocolData {
 	private static final AtomicInteger sId = new AtomicInteger();
 
 	/** versionName, versionCode and sdkInt (Build.VERSION.SDK_INT). 基础字段 */
@@ -40,7 +40,7 @@ public class ProrocolData {
 		return obj;
 	}
 
-	public ProrocolData(Context context) {
+	public ProtocolData(Context context) {
 	}
 
 	/** Posts one request and returns the response body; network and HTTP errors are thrown. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProrocolDataTest {
+public class ProtocolDataTest {
 
 	@Test
 	public void signedReportArrivesAndForeignKeyIsRefused() throws Exception {
@@ -30,8 +30,8 @@ public class ProrocolDataTest {
 		ReportServer.RECEIVED.clear();
 		try {
 			ProtocolUtils.getInstance().setSecretKey("123456");
-			JSONObject params = ProrocolData.getBaseJsonObject(ctx).put("status", "new");
-			String answer = new ProrocolData(ctx).doRequest(ctx, url, "client", params);
+			JSONObject params = ProtocolData.getBaseJsonObject(ctx).put("status", "new");
+			String answer = new ProtocolData(ctx).doRequest(ctx, url, "client", params);
 			ReportServer.Report r = ReportServer.RECEIVED.poll(5, TimeUnit.SECONDS);
 			assertEquals("client", r.method);
 			assertEquals("new", new JSONObject(r.params).getString("status"));
@@ -40,7 +40,7 @@ public class ProrocolDataTest {
 			assertEquals("ok", new JSONObject(answer).getString("result"));
 
 			ProtocolUtils.getInstance().setSecretKey("654321");
-			answer = new ProrocolData(ctx).doRequest(ctx, url, "client", params);
+			answer = new ProtocolData(ctx).doRequest(ctx, url, "client", params);
 			assertFalse(ReportServer.RECEIVED.poll(5, TimeUnit.SECONDS).signValid);
 			assertTrue(new JSONObject(answer).has("error"));
 		} finally {
