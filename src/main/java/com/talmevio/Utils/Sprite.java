@@ -37,7 +37,7 @@ public class Sprite {
 		mItemWidth = rect.width() / cols;
 		mItemHeight = rect.height() / rows;
 
-		mBitmap = BitmapManager.getInstance().getBitamp(context, id);
+		mBitmap = BitmapManager.getInstance().getBitmap(context, id);
 		int mFullBitmapWidth = mBitmap.getWidth();
 		int mFullBitmapHeight = mBitmap.getHeight();
 

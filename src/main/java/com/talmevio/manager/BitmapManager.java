@@ -19,7 +19,7 @@ public class BitmapManager {
 		return sInstance;
 	}
 
-	public synchronized Bitmap getBitamp(Context context, int id) {
+	public synchronized Bitmap getBitmap(Context context, int id) {
 		Bitmap bitmap = mBitmaps.get(id);
 		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), id);

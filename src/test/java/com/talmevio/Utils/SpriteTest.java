@@ -25,7 +25,7 @@ public class SpriteTest {
 	public void drawsEachCellInTurnThenEnds() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Sprite sprite = new Sprite(ctx, R.drawable.game_conn_txt, new Rect(0, 0, 410, 47), 10, 1);
-		Bitmap sheet = BitmapManager.getInstance().getBitamp(ctx, R.drawable.game_conn_txt);
+		Bitmap sheet = BitmapManager.getInstance().getBitmap(ctx, R.drawable.game_conn_txt);
 		for (int i = 0; i < 10; i++) {
 			assertEquals(0, sprite.getState());
 			Bitmap frame = Bitmap.createBitmap(41, 47, Bitmap.Config.ARGB_8888);
