@@ -11,7 +11,6 @@ import com.talmevio.Dialog.FuhuoDialog;
 import com.talmevio.Dialog.OutGameDialog;
 import com.talmevio.Dialog.PayDialog1;
 import com.talmevio.Utils.Cocos2dxHelper;
-import com.talmevio.Utils.Cocos2dxHelper1;
 import com.talmevio.Utils.ReportManager;
 import com.talmevio.charge.IChargePayListener;
 import com.talmevio.manager.GameManager;
@@ -36,9 +35,9 @@ public class PlayGameActivity extends BaseActivity implements IChargePayListener
 		mActivityHelper.setChargeCallback(this);
 		setContentView(R.layout.playgame_layout);
 
-		boolean isFirst = Cocos2dxHelper1.getBoolForKey("new", true, this);
+		boolean isFirst = Cocos2dxHelper.getBoolForKey("new", true, this);
 		if (isFirst) {
-			Cocos2dxHelper1.setBoolForKey("new", false, this);
+			Cocos2dxHelper.setBoolForKey("new", false, this);
 			ReportManager.report(this, "new", null, null, null, null, null);
 		}
 		// 自动更新------

@@ -1,6 +1,8 @@
 package com.talmevio.Utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -13,9 +15,11 @@ import java.util.HashMap;
  * 声音：背景音乐用MediaPlayer，音效用SoundPool，文件都在assets里。
  * setSound(false) mutes effects and keeps the music from being resumed; a file that can't be
  * opened or played is logged and skipped.
+ * 另有bool值的读写（如首次启动标志），存在FirstFile里。
  */
 public class Cocos2dxHelper {
 	private static final String TAG = "Cocos2dxHelper";
+	private static final String PREFS_NAME = "FirstFile";
 
 	private static Context sContext;
 	static MediaPlayer sBackgroundMusicPlayer;
@@ -96,5 +100,27 @@ public class Cocos2dxHelper {
 			sSoundPool = null;
 		}
 		sEffects.clear();
+	}
+
+	/**
+	 * 读取保存的bool值
+	 */
+	public static boolean getBoolForKey(String key, boolean defaultValue,Context context) {
+		// The context must be an Activity; any other Context type fails the cast with a
+		// ClassCastException.
+		SharedPreferences settings = ((Activity) context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return settings.getBoolean(key, defaultValue);
+	}
+	
+	/**
+	 * 保存bool值
+	 */
+	public static void setBoolForKey(String key, boolean value,Context context) {
+		SharedPreferences settings = ((Activity) context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean(key, value);
+
+		// commit writes synchronously, so the value is stored before this method returns.
+		editor.commit();
 	}
 }
