@@ -82,9 +82,9 @@ public class PlayGameActivity extends BaseActivity implements IChargePayListener
 	
 	@Override
 	public void OnStateChanged(int StateMode) {
-		// State 5 runs the exit flow on the handler's thread: channel flag and config "1007"
+		// QUIT runs the exit flow on the handler's thread: channel flag and config "1007"
 		// decide between direct exit and the exit dialog.
-		if(StateMode==5){
+		if(StateMode==GameManager.QUIT){
 			mHandler.post(new Runnable() {
 				
 				@Override
@@ -99,21 +99,21 @@ public class PlayGameActivity extends BaseActivity implements IChargePayListener
 				}
 			});
 			
-		}else if(StateMode==2){
+		}else if(StateMode==GameManager.LOSE){
 			requestPay(2, -1, -1);	
-		} else if (StateMode == 6) {
-			// States 6, 8 and 7 each offer one fixed item; 9 and 10 pick one of the three items,
-			// since temp % 3 + 1 over 0..9 gives 1..3.
+		} else if (StateMode == GameManager.ADDTIME) {
+			// ADDTIME, HINT and REFRESH each offer one fixed item; LIBAO and XINSHOU pick one of
+			// the three items, since temp % 3 + 1 over 0..9 gives 1..3.
 			requestPay(10, TYPE1_XY_WANJIA, TYPE2_TIME);
-		} else if (StateMode == 8) {
+		} else if (StateMode == GameManager.HINT) {
 			requestPay(10, TYPE1_XY_WANJIA, TYPE2_TIP);
-		} else if (StateMode == 7) {
+		} else if (StateMode == GameManager.REFRESH) {
 			requestPay(10, TYPE1_XY_WANJIA, TYPE2_RESET);
-		} else if (StateMode == 9) {
+		} else if (StateMode == GameManager.LIBAO) {
 			Random r = new Random();
 			int temp = r.nextInt(10);
 			requestPay(10, TYPE1_XY_LIBAO, temp % 3 + 1);
-		} else if (StateMode == 10) {
+		} else if (StateMode == GameManager.XINSHOU) {
 			// Set before the config check, so the login gift counts as handled even when config
 			// "2001" skips the offer.
 			sDengluLibao = true;
@@ -124,14 +124,14 @@ public class PlayGameActivity extends BaseActivity implements IChargePayListener
 				int temp = r.nextInt(10);
 				requestPay(10, TYPE1_XS_LIBAO, temp % 3 + 1);
 			}
-		} else if (StateMode == 11) {
+		} else if (StateMode == GameManager.DIALOG_ABOUT) {
 			if (mDialogAbout == null) {
 				mDialogAbout = new DialogAbout(this);
 			}
 			if (!mDialogAbout.isShowing()) {
 				mDialogAbout.show();
 			}
-		} else if (StateMode == 12) {
+		} else if (StateMode == GameManager.MOREGAME) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
