@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -46,15 +47,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.holder = getHolder();
         this.holder.addCallback(this);
         setZOrderOnTop(true);
-        // Format -3 is PixelFormat.TRANSLUCENT, so with setZOrderOnTop the surface shows views
-        // behind it where the frame is transparent.
-        this.holder.setFormat(-3);
-        currentState = 5;
+        // With setZOrderOnTop, a translucent surface shows views behind it where the frame is
+        // transparent.
+        this.holder.setFormat(PixelFormat.TRANSLUCENT);
+        currentState = STATE_GAMERUN;
         setFocusable(true);
         setFocusableInTouchMode(true);
         gameManager = new GameManager(context);
         getScreenSize(context);
-        Log.i("SIZE", new StringBuilder(String.valueOf(this.mScreenWidth)).append("+ ").append(this.mScreenHeight).toString());
+        Log.i("SIZE", this.mScreenWidth + "+ " + this.mScreenHeight);
         try {
             // RGB_565 has no alpha channel, so the buffer itself is opaque. If creation fails, the
             // buffer stays null and draw() skips drawing into it.
@@ -67,11 +68,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    @Override // android.view.SurfaceHolder.Callback
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
-    @Override // android.view.SurfaceHolder.Callback
+    @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Set before the thread starts so its loop does not exit at once. Every surface creation
         // starts a new render thread; surfaceDestroyed has already waited for the old one to end.
@@ -80,7 +81,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         mThread.start();
     }
 
-    @Override // android.view.SurfaceHolder.Callback
+    @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         isRun = false;
         try {
@@ -94,9 +95,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Canvas canvas = this.holder.lockCanvas(null);
         if (canvas != null) {
             try {
-                // Only state 5 redraws the buffer. In any other state the last frame is scaled and
-                // posted again.
-                if (currentState == 5) {
+                // Only STATE_GAMERUN redraws the buffer. In any other state the last frame is scaled
+                // and posted again.
+                if (currentState == STATE_GAMERUN) {
                     this.mCanvasScreenBuf.clipRect(new Rect(0, 0, 480, 800));
                     gameManager.draw(this.mCanvasScreenBuf);
                 }
@@ -136,10 +137,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     class MyThread implements Runnable {
-        MyThread() {
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             long start = 0;
             while (GameView.isRun) {
@@ -168,7 +166,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.mScreenHeight = display.getHeight();
         // Gives the factor from screen pixels to buffer pixels, e.g. 480/720 ≈ 0.667. A display
         // width of zero would make it infinite.
-        scaleX = 480.0d / (this.mScreenWidth * 1.0d);
-        scaleY = 800.0d / (this.mScreenHeight * 1.0d);
+        scaleX = 480.0d / this.mScreenWidth;
+        scaleY = 800.0d / this.mScreenHeight;
     }
 }
