@@ -297,7 +297,7 @@ public class GameManager {
 	
 	protected SelectPoint mSelectPoint;
 	protected HintPoint mHintPoint;
-	protected TiemProp mTiemProp;
+	protected TimeProp mTimeProp;
 	protected HintProp mHintProp;
 	protected RefreshProp mRefreshProp;
 
@@ -336,15 +336,15 @@ public class GameManager {
 		this.mHintPoint = new HintPoint();
 		this.mHintPoint.type = 0;
 		this.mHintPoint.lastTime = System.currentTimeMillis();
-		this.mTiemProp = new TiemProp();
-		this.mTiemProp.timeBmp = this.timeBmp;
-		this.mTiemProp.num = 0;
-		this.mTiemProp.lastTime = System.currentTimeMillis();
+		this.mTimeProp = new TimeProp();
+		this.mTimeProp.timeBmp = this.timeBmp;
+		this.mTimeProp.num = 0;
+		this.mTimeProp.lastTime = System.currentTimeMillis();
 		// rect is the normal hit area and drawing area. rect1 is a 7px larger frame drawn while
 		// the prop is held down.
-		this.mTiemProp.rect = new Rect(360, 35,
+		this.mTimeProp.rect = new Rect(360, 35,
 				360 + this.timeBmp.getWidth(), 35 + this.timeBmp.getHeight());
-		this.mTiemProp.rect1 = new Rect(353, 28,
+		this.mTimeProp.rect1 = new Rect(353, 28,
 				367 + this.timeBmp.getWidth(), 42 + this.timeBmp.getHeight());
 		this.mHintProp = new HintProp();
 		this.mHintProp.hintBmp = this.hintBmp;
@@ -722,27 +722,27 @@ public class GameManager {
 		} else {
 			canvas.drawBitmap(musicBmp[2], null, new Rect(105, 30, 161, 88), null);
 		}
-		if (mTiemProp.onClick == false) {
-			canvas.drawBitmap(mTiemProp.timeBmp, null, mTiemProp.rect, null);
+		if (mTimeProp.onClick == false) {
+			canvas.drawBitmap(mTimeProp.timeBmp, null, mTimeProp.rect, null);
 			// The shine over the time prop cycles through 10 frames, one every 100 ms, whether or
 			// not the prop is pressed.
-			canvas.drawBitmap(timeeffectBmp[mTiemProp.num], null, mTiemProp.rect,
+			canvas.drawBitmap(timeeffectBmp[mTimeProp.num], null, mTimeProp.rect,
 					null);
 			currentTime = System.currentTimeMillis();
-			if (currentTime - mTiemProp.lastTime > 100) {
-				mTiemProp.num++;
-				mTiemProp.num = mTiemProp.num % 10;
-				mTiemProp.lastTime = currentTime;
+			if (currentTime - mTimeProp.lastTime > 100) {
+				mTimeProp.num++;
+				mTimeProp.num = mTimeProp.num % 10;
+				mTimeProp.lastTime = currentTime;
 			}
 		} else {
-			canvas.drawBitmap(mTiemProp.timeBmp, null, mTiemProp.rect1, null);
-			canvas.drawBitmap(timeeffectBmp[mTiemProp.num], null,
-					mTiemProp.rect1, null);
+			canvas.drawBitmap(mTimeProp.timeBmp, null, mTimeProp.rect1, null);
+			canvas.drawBitmap(timeeffectBmp[mTimeProp.num], null,
+					mTimeProp.rect1, null);
 			currentTime = System.currentTimeMillis();
-			if (currentTime - mTiemProp.lastTime > 100) {
-				mTiemProp.num++;
-				mTiemProp.num = mTiemProp.num % 10;
-				mTiemProp.lastTime = currentTime;
+			if (currentTime - mTimeProp.lastTime > 100) {
+				mTimeProp.num++;
+				mTimeProp.num = mTimeProp.num % 10;
+				mTimeProp.lastTime = currentTime;
 			}
 
 		}
@@ -1068,10 +1068,10 @@ public class GameManager {
 					}
 				}
 			} else {
-				if (x >= mTiemProp.rect.left && x <= mTiemProp.rect.right
-						&& y >= mTiemProp.rect.top && y <= mTiemProp.rect.bottom) {
+				if (x >= mTimeProp.rect.left && x <= mTimeProp.rect.right
+						&& y >= mTimeProp.rect.top && y <= mTimeProp.rect.bottom) {
 					Cocos2dxHelper.playEffect("sound/game_conn_4.ogg", false);
-					mTiemProp.onClick = true;
+					mTimeProp.onClick = true;
 				}
 				if (x >= mHintProp.rect.left && x <= mHintProp.rect.right
 						&& y >= mHintProp.rect.top && y <= mHintProp.rect.bottom) {
@@ -1102,11 +1102,11 @@ public class GameManager {
 				}
 			}
 		} else if (actionId == MotionEvent.ACTION_UP) {
-			mTiemProp.onClick = false;
+			mTimeProp.onClick = false;
 			mHintProp.onClick = false;
 			mRefreshProp.onClick = false;
-			if (x >= mTiemProp.rect.left && x <= mTiemProp.rect.right
-					&& y >= mTiemProp.rect.top && y <= mTiemProp.rect.bottom) {
+			if (x >= mTimeProp.rect.left && x <= mTimeProp.rect.right
+					&& y >= mTimeProp.rect.top && y <= mTimeProp.rect.bottom) {
 				if (Times > 0) {
 					leftTime += 10;
 					// Buying time refills the bar to the new total instead of adding to the old
@@ -2079,7 +2079,7 @@ public class GameManager {
 		Rect rect, rect1;
 	}
 
-	private class TiemProp {
+	private class TimeProp {
 		boolean onClick = false;
 		Bitmap timeBmp;
 		Rect rect, rect1;
