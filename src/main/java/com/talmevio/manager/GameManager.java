@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -384,7 +383,6 @@ public class GameManager {
 	 *            画布.
 	 */
 	public void draw(Canvas canvas) {
-		Paint mPaint = new Paint();
 		this.setTimeNum(); // 更新时间
 		this.setRefreshNum(); // 更新刷新次数
 		this.setTipNum(); // 更新提示次数
@@ -1038,8 +1036,8 @@ public class GameManager {
 
 		int x = (int) event.getX(); // 获取触摸区域 x 坐标
 		int y = (int) event.getY(); // 获取触摸区域 y 坐标
-		x = (int) (1.0 * x * GameView.scaleX);
-		y = (int) (1.0 * y * GameView.scaleY);
+		x = (int) (x * GameView.scaleX);
+		y = (int) (y * GameView.scaleY);
 		Log.i("XXX+YYY", "" + x + "xxxx" + y);
 		Point p = ScreenUtils.screenToindex(x, y); // 将触碰坐标转换为地图矩阵坐标
 
@@ -1181,8 +1179,8 @@ public class GameManager {
 		int actionId = event.getAction(); // 获取事件类型
 		int x = (int) event.getX(); // 获取触摸区域 x 坐标
 		int y = (int) event.getY(); // 获取触摸区域 y 坐标
-		x = (int) (1.0 * x * GameView.scaleX);
-		y = (int) (1.0 * y * GameView.scaleY);
+		x = (int) (x * GameView.scaleX);
+		y = (int) (y * GameView.scaleY);
 		// The result is unused. Only the scaled coordinates are hit-tested.
 		ScreenUtils.screenToindex(x, y); // 将触碰坐标转换为地图矩阵坐标
 		if (actionId == MotionEvent.ACTION_DOWN) {
@@ -1239,8 +1237,8 @@ public class GameManager {
 		int actionId = event.getAction(); // 获取事件类型
 		int x = (int) event.getX(); // 获取触摸区域 x 坐标
 		int y = (int) event.getY(); // 获取触摸区域 y 坐标
-		x = (int) (1.0 * x * GameView.scaleX);
-		y = (int) (1.0 * y * GameView.scaleY);
+		x = (int) (x * GameView.scaleX);
+		y = (int) (y * GameView.scaleY);
 		ScreenUtils.screenToindex(x, y); // 将触碰坐标转换为地图矩阵坐标
 		if (actionId == MotionEvent.ACTION_DOWN) {
 			if (x > 140 && x < 140 + game_start_another.getWidth() && y > 685
@@ -1286,8 +1284,8 @@ public class GameManager {
 		int actionId = event.getAction(); // 获取事件类型
 		int x = (int) event.getX(); // 获取触摸区域 x 坐标
 		int y = (int) event.getY(); // 获取触摸区域 y 坐标
-		x = (int) (1.0 * x * GameView.scaleX);
-		y = (int) (1.0 * y * GameView.scaleY);
+		x = (int) (x * GameView.scaleX);
+		y = (int) (y * GameView.scaleY);
 		if (actionId == MotionEvent.ACTION_DOWN) {
 			if (x > 125 && x < 350 && y > 280 && y < 495) {
 				startBtn_checked = true;
@@ -1449,7 +1447,6 @@ public class GameManager {
 			refreshNum[refreshNums] = s % 10;
 			refreshNums++;
 			if (s / 10 == 0) {
-				s = s / 10;
 				break;
 			}
 		}
@@ -1465,7 +1462,6 @@ public class GameManager {
 			tipNum[tipNums] = s % 10;
 			tipNums++;
 			if (s / 10 == 0) {
-				s = s / 10;
 				break;
 			}
 		}
@@ -1481,7 +1477,6 @@ public class GameManager {
 			timesNum[timesNums] = s % 10;
 			timesNums++;
 			if (s / 10 == 0) {
-				s = s / 10;
 				break;
 			}
 		}
@@ -1505,7 +1500,6 @@ public class GameManager {
 			gameResult.gradeNum[gameResult.tempGradeNums] = s % 10;
 			gameResult.tempGradeNums++;
 			if (s / 10 == 0) {
-				s = s / 10;
 				break;
 			}
 		}
