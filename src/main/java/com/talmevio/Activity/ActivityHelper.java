@@ -197,7 +197,7 @@ public class ActivityHelper {
     /**
      * Exit through the provider is on unless the manifest sets EXIT_WITH_SDK to 0.
      */
-    public boolean exitWitSdk(){
+    public boolean exitWithSdk(){
         int result = getMetaValueInt(mActivity, "EXIT_WITH_SDK", 1);
         return result != 0;
     }
@@ -214,7 +214,7 @@ public class ActivityHelper {
             public void run() {
                 try{
 
-                    if("0".equals(exit) && exitWitSdk()){
+                    if("0".equals(exit) && exitWithSdk()){
                         for (int i=0; i<mArrayChargeType.length; i++) {
                             try{
                                 callMethod(mChargeData.getJSONObject(mArrayChargeType[i]).getString("className"),
@@ -267,7 +267,7 @@ public class ActivityHelper {
             try {
                 // The loop stops as soon as ready() reports false, so it can return a partial
                 // file. Lines are joined without separators.
-                while ((bufferedReader).ready() && (line = bufferedReader.readLine()) != null) {
+                while (bufferedReader.ready() && (line = bufferedReader.readLine()) != null) {
                     builder.append(line);
                 }
                 bufferedReader.close();
@@ -287,12 +287,12 @@ public class ActivityHelper {
         String result = null;
         
         String channelID = null;
-        String channleStr = getResFileContent(context, CHANNEL_FILE);
-        if(channleStr != null){
+        String channelStr = getResFileContent(context, CHANNEL_FILE);
+        if(channelStr != null){
             try {
                 XmlPullParserFactory factory=XmlPullParserFactory.newInstance();
                 XmlPullParser parser=factory.newPullParser();
-                byte[] data = channleStr.getBytes();
+                byte[] data = channelStr.getBytes();
                 InputStream inputStream =new ByteArrayInputStream(data);
                 
                 parser.setInput(inputStream,"utf-8");
@@ -330,7 +330,7 @@ public class ActivityHelper {
 
     private static String getMetaValue(Context context, String metaKey) {
         Bundle metaData = null;
-        String apiKey = null;
+        String value = null;
         if (context == null || metaKey == null)
         {
             return null;
@@ -344,14 +344,14 @@ public class ActivityHelper {
             }
             if (null != metaData)
             {
-                apiKey = metaData.getString(metaKey);
+                value = metaData.getString(metaKey);
             }
         }
         catch (PackageManager.NameNotFoundException e)
         {
         }
         
-        return apiKey;
+        return value;
     }
     
     /**
@@ -359,7 +359,7 @@ public class ActivityHelper {
      */
     private static int getMetaValueInt(Context context, String metaKey,int defaultValue) {
         Bundle metaData = null;
-        int apiKey = defaultValue;
+        int value = defaultValue;
         if (context == null || metaKey == null)
         {
             return defaultValue;
@@ -373,14 +373,14 @@ public class ActivityHelper {
             }
             if (null != metaData)
             {
-                apiKey = metaData.getInt(metaKey, defaultValue);
+                value = metaData.getInt(metaKey, defaultValue);
             }
         }
         catch (PackageManager.NameNotFoundException e)
         {
         }
         
-        return apiKey;
+        return value;
     }
     
     
@@ -652,8 +652,8 @@ public class ActivityHelper {
         else{
             try {
                 Log.i(TAG, "chargePay " + dialog + "  chargeID=" +chargeID);
-                final boolean isDiaolog = Integer.parseInt(dialog)!=1? false:true;
-                chargePayInternal(0, chargeID, isDiaolog, true);
+                final boolean isDialog = Integer.parseInt(dialog) == 1;
+                chargePayInternal(0, chargeID, isDialog, true);
             } 
             catch (Exception e) {
                 e.printStackTrace();

@@ -298,7 +298,7 @@ public class PlayGameActivity extends BaseActivity implements IChargePayListener
 //退出弹框
 	private void showCommonExitDialog() {
 		// The SDK's own exit or config "1006" ends the game directly without the local dialog.
-		if (mActivityHelper.exitWitSdk()
+		if (mActivityHelper.exitWithSdk()
 				|| ConfigManager.judgeConfig("1006", false)) {
 			mActivityHelper.exitGame("0");
 		} else {
