@@ -15,10 +15,10 @@ public class ScreenUtils {
      */
     public static int dip2px(Context context, float dipValue)
     {
-        float fontScale = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel. For example, 10dip at
         // density 1.55 is 15.5 + 0.5 = 16.
-        return (int) (dipValue * fontScale + 0.5f);
+        return (int) (dipValue * density + 0.5f);
     }
     
     /**
@@ -27,8 +27,7 @@ public class ScreenUtils {
     public static Display getScreenHW(Context context)
     {
     	WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-    	Display display = wm.getDefaultDisplay();         
-    	return display;
+    	return wm.getDefaultDisplay();
     }
 	
 	public static Point indextoScreen(int ix, int iy) {
@@ -38,8 +37,8 @@ public class ScreenUtils {
     	int y = (ix-1) * GameManager.iconY + GameManager.topside;
     	
     	// The layout position is converted to screen pixels with the view's scale factors.
-    	x = (int) (x*1.0*GameView.scaleX);
-    	y = (int) (y*1.0*GameView.scaleY);
+    	x = (int) (x*GameView.scaleX);
+    	y = (int) (y*GameView.scaleY);
     	
     	return new Point(x,y);
 	}

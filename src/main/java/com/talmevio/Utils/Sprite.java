@@ -38,8 +38,6 @@ public class Sprite {
 		mItemHeight = rect.height() / rows;
 
 		mBitmap = BitmapManager.getInstance().getBitmap(context, id);
-		int mFullBitmapWidth = mBitmap.getWidth();
-		int mFullBitmapHeight = mBitmap.getHeight();
 
 		mCols = cols;
 		mRows = rows;
@@ -47,9 +45,8 @@ public class Sprite {
 
 	}
 
-	public void draw(Canvas canvas, Rect mRectScreen, Paint mPaintTest) {
-		Rect rectsc = mRectScreen;
-		drawFrame(canvas, rectsc, mIndex, mPaintTest);
+	public void draw(Canvas canvas, Rect rectScreen, Paint paint) {
+		drawFrame(canvas, rectScreen, mIndex, paint);
 		update();
 	}
 
