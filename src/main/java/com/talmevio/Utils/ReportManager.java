@@ -104,16 +104,16 @@ public class ReportManager {
 	 * Returns null when the context or key is null, the package is not found, there is no
 	 * meta-data, or the key is absent.
 	 */
-	public static String getMetaValue(Context context,String AppChannel) {  
+	public static String getMetaValue(Context context,String metaKey) {  
         ApplicationInfo appInfo = null;  
         String value = null;
         try {  
-        	if(context != null && AppChannel != null) {
+        	if(context != null && metaKey != null) {
         		appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         		if(appInfo != null) {
         			Bundle metaData = appInfo.metaData;
         			if(metaData != null) {
-        				value = metaData.getString(AppChannel);
+        				value = metaData.getString(metaKey);
         			}
         		}
         	}

@@ -14,15 +14,15 @@ import com.talmevio.Activity.PlayGameActivity;
 public class ChargeBase {
 	public ChargeBase(){
 	}
-	public void onCreate(Activity acitivity){
+	public void onCreate(Activity activity){
 	}
-	public void onDestroy(Activity acitivity){
+	public void onDestroy(Activity activity){
 
 	}
-	public void onResume(Activity acitivity){
+	public void onResume(Activity activity){
 
 	}
-	public void onPause(Activity acitivity){
+	public void onPause(Activity activity){
 
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data){

@@ -106,7 +106,7 @@ public class ChargeUCPay {
     	String type = "";
     	if(getSimState(ctx) == true){    		
 	    	TelephonyManager telephonyManager = ((TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE));
-	    	String operator = telephonyManager.getSimOperator();;
+	    	String operator = telephonyManager.getSimOperator();
 	    	if(operator != null){
 	    		type = operator;
 	    	}
@@ -285,7 +285,7 @@ public class ChargeUCPay {
 	public static void exitGame(final Context context) throws Exception{
 
 		final Activity activity = (Activity) context;
-        UCGameSdk.defaultSdk().exit((Activity)context,new UCCallbackListener<String>(){
+        UCGameSdk.defaultSdk().exit(activity,new UCCallbackListener<String>(){
 
             @Override
             public void callback(int statuscode, String data) {
