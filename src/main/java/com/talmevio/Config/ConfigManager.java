@@ -43,7 +43,7 @@ public class ConfigManager {
 					time.setEndTime(times.getJSONObject(j).getInt("endTime"));
 					timeList.add(time);
 				}
-				entity.setTimeListItem(timeList);
+				entity.setTimeList(timeList);
 				map.put(entity.getId(), entity);
 			}
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ public class ConfigEntity {
 	/**
 	 * Stores the list by reference, so later changes to it are seen here.
 	 */
-	public void setTimeListItem(ArrayList<TimeEntity> mTimeList) {
+	public void setTimeList(ArrayList<TimeEntity> mTimeList) {
 		this.mTimeList = mTimeList;
 	}
 

@@ -55,7 +55,7 @@ public class ConfigManagerTest {
 			t.setEndTime(window[1]);
 			times.add(t);
 		}
-		e.setTimeListItem(times);
+		e.setTimeList(times);
 		map.put(id, e);
 		return e;
 	}
