@@ -77,11 +77,10 @@ public class BaseActivity extends Activity {
 			isNew=sp.getBoolean("isNew");
 			if(!isNew)
 				initialise();
-			refreshData();
 			isFirst=false;
 		}
-		else refreshData();
 		// Runs on every create, so GameManager counts are the saved ones.
+		refreshData();
 		GameManager.Times=Time;
 		GameManager.Tips=Hint;
 		GameManager.Refresh=Refresh;
